@@ -1,0 +1,43 @@
+// Stand-in of the OPPO mobile ad SDK: no registry serves it. It serves only ads that a test queues (QueuedAd).
+package com.heytap.msp.mobad.api.ad;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.heytap.msp.mobad.api.QueuedAd;
+import com.heytap.msp.mobad.api.listener.IBannerAdListener;
+
+public class BannerAd {
+    private final String posId;
+    private final View adView;
+    private IBannerAdListener listener;
+
+    public BannerAd(Activity activity, String posId) {
+        this.posId = posId;
+        adView = new View(activity);
+    }
+
+    public void setAdListener(IBannerAdListener listener) {
+        this.listener = listener;
+    }
+
+    public View getAdView() {
+        return adView;
+    }
+
+    public void loadAd() {
+        QueuedAd ad = QueuedAd.next(posId);
+        QueuedAd.post(() -> {
+            if (ad == null) {
+                listener.onAdFailed(QueuedAd.NO_FILL, QueuedAd.noFill(posId));
+                return;
+            }
+            listener.onAdReady();
+            listener.onAdShow();
+            if (ad.clicked) listener.onAdClick();
+        });
+    }
+
+    public void destroyAd() {
+    }
+}

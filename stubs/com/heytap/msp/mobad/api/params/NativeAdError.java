@@ -1,0 +1,17 @@
+// Stand-in of the OPPO mobile ad SDK: no registry serves it.
+package com.heytap.msp.mobad.api.params;
+
+public class NativeAdError {
+    public final int code;
+    public final String msg;
+
+    public NativeAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    @Override
+    public String toString() {
+        return "NativeAdError{code=" + code + ", msg=" + msg + "}";
+    }
+}
