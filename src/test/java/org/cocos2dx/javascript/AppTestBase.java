@@ -36,11 +36,11 @@ public abstract class AppTestBase {
         SplashActivity.isActivity = false;
     }
 
-    static void idle(long millis) {
+    protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static QueuedAd queue(String posId, String title) {
+    protected static QueuedAd queue(String posId, String title) {
         QueuedAd ad = new QueuedAd();
         ad.title = title;
         ad.desc = title + " desc";
@@ -51,12 +51,12 @@ public abstract class AppTestBase {
     }
 
     /** The scripts that JS was sent, as "window.name(value)". */
-    static List<String> js() {
+    protected static List<String> js() {
         return messages(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
     /** The ad event reports and the other lines logged under the project's tag. */
-    static List<String> logged() {
+    protected static List<String> logged() {
         return messages(SDKWrapper.TAG);
     }
 
@@ -64,12 +64,12 @@ public abstract class AppTestBase {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
-    static Intent nextStarted(Activity activity) {
+    protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The game screen as SplashActivity opens it, after SDKWrapper's 200 ms. */
-    static AppActivity startGame() {
+    protected static AppActivity startGame() {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle(250);
         return game;
