@@ -16,6 +16,7 @@ import com.sihai.wodaluosizeiliu.nearme.gamecenter.R;
 import org.cocos2dx.javascript.oppoAD.SplashActivity;
 import org.cocos2dx.javascript.protocol.ProtocolActivity;
 import org.cocos2dx.javascript.utils.PermissionUtil;
+import org.cocos2dx.javascript.utils.SharedInfoService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,7 @@ public class Start extends AppTestBase {
         protocol.findViewById(R.id.protocol_agree).performClick();
         System.out.println("agreed to the user agreement and privacy policy");
         assertTrue(protocol.isFinishing());
+        assertTrue(SharedInfoService.getInstance(app).getIsAgreeProtocol());
 
         Intent back = nextStarted(protocol);
         assertNull(back.getAction());
@@ -57,6 +59,7 @@ public class Start extends AppTestBase {
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         System.out.println("permissions granted");
         idle(100);
+        assertTrue(logged().contains("IInitListener onSuccess"));
         assertTrue(splash.isFinishing());
 
         Intent toGame = nextStarted(splash);

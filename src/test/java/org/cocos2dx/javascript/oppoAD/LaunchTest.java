@@ -28,10 +28,16 @@ import java.util.List;
 public class LaunchTest extends AppTestBase {
     private static final String SPLASH = "YOUR_SPLASH_POS_ID", NATIVE_SPLASH = "YOUR_NATIVE_SPLASH_POS_ID";
 
-    private static SplashActivity launch(boolean agreed) {
+    private static Context agreeAndGrant() {
         Context app = RuntimeEnvironment.getApplication();
-        SharedInfoService.getInstance(app).setIsAgreeProtocol(agreed);
+        SharedInfoService.getInstance(app).setIsAgreeProtocol(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.PERMISSIONS);
+        return app;
+    }
+
+    /** A launcher start after agreeing, with the permissions granted. */
+    private static SplashActivity launch() {
+        Context app = agreeAndGrant();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
@@ -42,18 +48,21 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void disagreeingClosesAndGrantedPermissionsWithoutAgreementStillGoToTheGate() {
-        assertOpened(ProtocolActivity.class, launch(false));
+    public void agreementWithoutPermissionsGoesToTheGateWhereDisagreeingCloses() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedInfoService.getInstance(app).setIsAgreeProtocol(true);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertOpened(ProtocolActivity.class, Robolectric.buildActivity(SplashActivity.class, launcher).setup().get());
         ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
         protocol.findViewById(R.id.protocol_disagree).performClick();
         assertTrue(protocol.isFinishing());
-        assertFalse(SharedInfoService.getInstance(protocol).getIsAgreeProtocol());
+        assertNull(nextStarted(protocol));
     }
 
     @Test
     public void agreedLaunchShowsTheSplashAdThenOpensTheGame() {
         queue(SPLASH, "splash").clicked = true;
-        SplashActivity splash = launch(true);
+        SplashActivity splash = launch();
         idle(10);
         assertTrue(logged().containsAll(List.of("splashEve 11000", "splashEve 12000", "onAdDismissed")));
         assertOpened(AppActivity.class, splash);
@@ -63,7 +72,7 @@ public class LaunchTest extends AppTestBase {
     public void failedSplashShowsTheNativeSplashWhoseCountdownOpensTheGame() {
         QueuedAd ad = queue(NATIVE_SPLASH, "native");
         ad.imgUrl = "http://127.0.0.1/native.png";
-        SplashActivity splash = launch(true);
+        SplashActivity splash = launch();
         idle(10);
         assertEquals("native desc", ((TextView) splash.findViewById(R.id.sp_desc)).getText().toString());
         assertEquals("native button", ((TextView) splash.findViewById(R.id.sp_button)).getText().toString());
@@ -83,7 +92,7 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void tappingTheCountdownSkipsToTheGame() {
         queue(NATIVE_SPLASH, "native");
-        SplashActivity splash = launch(true);
+        SplashActivity splash = launch();
         idle(10);
         splash.findViewById(R.id.countDownView3).performClick();
         assertOpened(AppActivity.class, splash);
@@ -94,7 +103,7 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void anEmptyNativeAnswerOpensTheGameAfterThreeSeconds() {
         QueuedAd.queue(NATIVE_SPLASH, null);
-        SplashActivity splash = launch(true);
+        SplashActivity splash = launch();
         idle(2900);
         assertFalse(splash.isFinishing());
         idle(100);
@@ -103,9 +112,7 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void levelSplashUsesItsSlotOnceAndReturnsToTheRunningGame() {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedInfoService.getInstance(app).setIsAgreeProtocol(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.PERMISSIONS);
+        agreeAndGrant();
         AppActivity game = startGame();
         AppActivity.JavaFun(10);
         Intent levelIntent = nextStarted(game);
@@ -128,7 +135,7 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void backAndHomeKeysDoNotLeaveTheSplash() {
-        SplashActivity splash = launch(true);
+        SplashActivity splash = launch();
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));
     }
