@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 /**
  * One ad that a test's own call queues for an ad slot (the pos id the code passes). A load takes the
@@ -50,7 +52,7 @@ public class QueuedAd implements INativeAdvanceData, INativeAdData {
         QUEUE.clear();
     }
 
-    /** Whether an ad is queued for the slot, and if so the next one (which may be null). */
+    /** Whether anything is queued for the slot; a queued null counts. */
     public static boolean has(String posId) {
         LinkedList<QueuedAd> ads = QUEUE.get(posId);
         return ads != null && !ads.isEmpty();
@@ -60,13 +62,20 @@ public class QueuedAd implements INativeAdvanceData, INativeAdData {
         return QUEUE.get(posId).removeFirst();
     }
 
-    /** The next ad queued for the slot, or null. */
-    public static QueuedAd next(String posId) {
-        return has(posId) ? take(posId) : null;
-    }
-
     public static String noFill(String posId) {
         return "no ad for " + posId;
+    }
+
+    /** Answers a load on the main looper: the next ad queued for the slot, or a no-fill failure. */
+    public static void load(String posId, Consumer<QueuedAd> onAd, BiConsumer<Integer, String> onFailed) {
+        QueuedAd ad = has(posId) ? take(posId) : null;
+        post(() -> {
+            if (ad == null) {
+                onFailed.accept(NO_FILL, noFill(posId));
+            } else {
+                onAd.accept(ad);
+            }
+        });
     }
 
     /** SDK answers come on the main looper after the call returns. */

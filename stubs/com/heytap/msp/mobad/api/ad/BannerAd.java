@@ -26,16 +26,11 @@ public class BannerAd {
     }
 
     public void loadAd() {
-        QueuedAd ad = QueuedAd.next(posId);
-        QueuedAd.post(() -> {
-            if (ad == null) {
-                listener.onAdFailed(QueuedAd.NO_FILL, QueuedAd.noFill(posId));
-                return;
-            }
+        QueuedAd.load(posId, ad -> {
             listener.onAdReady();
             listener.onAdShow();
             if (ad.clicked) listener.onAdClick();
-        });
+        }, (code, msg) -> listener.onAdFailed(code, msg));
     }
 
     public void destroyAd() {

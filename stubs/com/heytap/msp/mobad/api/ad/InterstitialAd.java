@@ -20,15 +20,10 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        QueuedAd ad = QueuedAd.next(posId);
-        QueuedAd.post(() -> {
-            if (ad == null) {
-                listener.onAdFailed(QueuedAd.NO_FILL, QueuedAd.noFill(posId));
-                return;
-            }
+        QueuedAd.load(posId, ad -> {
             loaded = ad;
             listener.onAdReady();
-        });
+        }, (code, msg) -> listener.onAdFailed(code, msg));
     }
 
     public void showAd() {

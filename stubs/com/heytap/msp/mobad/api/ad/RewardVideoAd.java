@@ -23,15 +23,10 @@ public class RewardVideoAd {
     }
 
     public void loadAd() {
-        QueuedAd ad = QueuedAd.next(posId);
-        QueuedAd.post(() -> {
-            if (ad == null) {
-                listener.onAdFailed(QueuedAd.NO_FILL, QueuedAd.noFill(posId));
-                return;
-            }
+        QueuedAd.load(posId, ad -> {
             ready = ad;
             listener.onAdSuccess();
-        });
+        }, listener::onAdFailed);
     }
 
     public boolean isReady() {

@@ -10,16 +10,11 @@ import com.heytap.msp.mobad.api.params.SplashAdParams;
 /** Constructing it loads: a queued ad shows (and is clicked if queued so), then is dismissed. */
 public class SplashAd {
     public SplashAd(Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {
-        QueuedAd ad = QueuedAd.next(posId);
-        QueuedAd.post(() -> {
-            if (ad == null) {
-                listener.onAdFailed(QueuedAd.NO_FILL, QueuedAd.noFill(posId));
-                return;
-            }
+        QueuedAd.load(posId, ad -> {
             listener.onAdShow();
             if (ad.clicked) listener.onAdClick();
             listener.onAdDismissed();
-        });
+        }, listener::onAdFailed);
     }
 
     public void destroyAd() {
