@@ -68,6 +68,15 @@ public class GameScreenTest extends AppTestBase {
         idle(30000);
         assertFalse(visible(game, R.id.native_ad_container_banner));
         assertEquals(View.VISIBLE, SDKWrapper.mBannerAd.getAdView().getVisibility());
+
+        queue(BANNER, "native again");
+        idle(30000);
+        assertTrue(visible(game, R.id.native_ad_container_banner));
+        queue("BANNER_POS_ID", "sdk banner");
+        idle(30000);
+        assertFalse(QueuedAd.has("BANNER_POS_ID"));
+        assertTrue(logged().contains("Bannner onAdReady"));
+        assertEquals(View.VISIBLE, SDKWrapper.mBannerAd.getAdView().getVisibility());
     }
 
     @Test

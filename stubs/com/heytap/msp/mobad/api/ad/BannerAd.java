@@ -11,6 +11,7 @@ public class BannerAd {
     private final String posId;
     private final View adView;
     private IBannerAdListener listener;
+    private boolean destroyed;
 
     public BannerAd(Activity activity, String posId) {
         this.posId = posId;
@@ -25,7 +26,9 @@ public class BannerAd {
         return adView;
     }
 
+    /** A destroyed banner loads nothing. */
     public void loadAd() {
+        if (destroyed) return;
         QueuedAd.load(posId, ad -> {
             listener.onAdReady();
             listener.onAdShow();
@@ -34,5 +37,6 @@ public class BannerAd {
     }
 
     public void destroyAd() {
+        destroyed = true;
     }
 }
