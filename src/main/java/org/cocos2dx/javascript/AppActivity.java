@@ -21,7 +21,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static boolean levelCP = false;
     public static String ActivityName = "";
 
-    public boolean CloseNavShowBig = false;
+    public boolean closeNativeShowBig = false;
     public boolean isSmall = false;
 
     @Override
@@ -60,10 +60,10 @@ public class AppActivity extends Cocos2dxActivity {
                     sdk.reLoadVideo();
                     break;
                 case 30:
-                    sdk.LoadBanner();
+                    sdk.loadConfig();
                     break;
                 case 31:
-                    sdk.createrNative_Banner();
+                    sdk.createNative_Banner();
                     break;
                 case 32:
                     sdk.bannerState(false);

@@ -27,7 +27,7 @@ public abstract class AppTestBase {
     @Before
     public void freshStart() throws Exception {
         QueuedAd.clear();
-        Field instance = SDKWrapper.class.getDeclaredField("mInstace");
+        Field instance = SDKWrapper.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         SDKWrapper.mBannerAd = null;

@@ -114,7 +114,7 @@ public class GameScreenTest extends AppTestBase {
         queue(NATIVE, "native");
         queue(BIG, "big");
         AppActivity game = startGame();
-        game.CloseNavShowBig = true;
+        game.closeNativeShowBig = true;
         queue(NATIVE, "native again");
         AppActivity.JavaFun(34);
         game.findViewById(R.id.close_iv_new_01).performClick();
