@@ -29,7 +29,6 @@ import com.heytap.msp.mobad.api.listener.IInitListener;
 import com.heytap.msp.mobad.api.listener.INativeAdListener;
 import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.INativeAdData;
-import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.NativeAdError;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 import com.sihai.wodaluosizeiliu.nearme.gamecenter.R;
@@ -129,7 +128,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
                 mSplashAd = new SplashAd(this, "YOUR_LEVEL_SPLASH_POS_ID", this, adParams);
             } catch (Exception e) {
                 Log.e(TAG, "开屏", e);
-                jumpToAppactivity();
+                jumpToAppActivity();
             }
         } else {
 
@@ -152,7 +151,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
      */
     private void next() {
         if (mCanJump) {
-            jumpToAppactivity();
+            jumpToAppActivity();
         } else {
             mCanJump = true;
         }
@@ -215,23 +214,23 @@ public class SplashActivity extends Activity implements ISplashAdListener {
         if (mSplashAd != null) {
             mSplashAd.destroyAd();
         }
-        if (null != mNativeAdvanceAd) {
-            mNativeAdvanceAd.destroyAd();
+        if (null != mNativeAd) {
+            mNativeAd.destroyAd();
         }
         super.onDestroy();
 
     }
 
 
-    NativeAd mNativeAdvanceAd;
+    NativeAd mNativeAd;
 
     private void loadNative() {
-        mNativeAdvanceAd = new NativeAd(this, "YOUR_NATIVE_SPLASH_POS_ID", new INativeAdListener() {
+        mNativeAd = new NativeAd(this, "YOUR_NATIVE_SPLASH_POS_ID", new INativeAdListener() {
             @Override
             public void onAdError(NativeAdError error, INativeAdData iNativeAdData) {
                 Log.e(TAG, "原生开屏 错误：" + error);
                 request = false;
-                jumpToAppactivity();
+                jumpToAppActivity();
             }
 
             @Override
@@ -251,18 +250,18 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             public void onAdFailed(NativeAdError error) {
                 Log.e(TAG, "原生开屏 失败：" + error);
                 request = false;
-                jumpToAppactivity();
+                jumpToAppActivity();
 
             }
         });
-        mNativeAdvanceAd.loadAd();
+        mNativeAd.loadAd();
         // Every listener callback clears request. If it is still true after 3000 ms, no answer
         // came and the game is opened.
         request = true;
         // 原生广告超时未返回时直接进入游戏
         new Handler().postDelayed(() -> {
             if (request) {
-                jumpToAppactivity();
+                jumpToAppActivity();
             }
 
         }, 3000);
@@ -276,7 +275,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             setContentView(R.layout.activity_splash_native);
             // With no image files the ad is still shown, just without a picture.
             if (mINativeAdData.getImgFiles() != null && mINativeAdData.getImgFiles().size() > 0) {
-                showImage(((INativeAdFile) mINativeAdData.getImgFiles().get(0)).getUrl(), findViewById(R.id.sp_image));
+                showImage(mINativeAdData.getImgFiles().get(0).getUrl(), findViewById(R.id.sp_image));
             }
             TextView textView = findViewById(R.id.sp_desc);
             CountDownView countDownView = findViewById(R.id.countDownView3);
@@ -302,7 +301,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
             });
             mINativeAdData.onAdShow(findViewById(R.id.spash_ad_container));
         } else {
-            jumpToAppactivity();
+            jumpToAppActivity();
         }
     }
 
@@ -415,7 +414,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
                         Log.e(TAG, "IInitListener onFailed");
                     }
                 });
-                jumpToAppactivity();
+                jumpToAppActivity();
             }
         }
     }
@@ -436,7 +435,7 @@ public class SplashActivity extends Activity implements ISplashAdListener {
     /**
      * 跳转到游戏主界面
      */
-    private void jumpToAppactivity() {
+    private void jumpToAppActivity() {
         // AppActivity is started only while isActivity is false. The splash always finishes, and
         // the flag is reset afterward.
         if (!isActivity) {
